@@ -1,0 +1,194 @@
+package app.music.player;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.widget.RemoteViews;
+
+import e.i.e.j_2;
+
+import uk.co.valroro.domain.livechat.CustomTypefaceSpan;
+import uk.co.valroro.domain.music.player.service.MediaPlayerService3;
+import uk.co.valroro.matthancock.R;
+
+/**
+ * Builds and posts the single media notification. All state is static, so there is one
+ * notification per process. lastTitle, lastAlbum, lastArtUrl and artwork let an artwork load that
+ * finishes later redraw it with the latest text.
+ */
+public class PlayerNotification {
+
+    public static String lastTitle = "";
+    public static String lastAlbum = "";
+    public static String lastArtUrl = "";
+    public static int NOTIFICATION_ID = 650;
+    public static Notification notification;
+    public static boolean active = false;
+    public static Bitmap artwork;
+
+    public static Bitmap setArtwork(Bitmap bitmap) {
+        artwork = bitmap;
+        return bitmap;
+    }
+
+    public static String setArtUrl(String url) {
+        lastArtUrl = url;
+        return url;
+    }
+
+    public static String getLastTitle() {
+        return lastTitle;
+    }
+
+    public static String getLastAlbum() {
+        return lastAlbum;
+    }
+
+    /**
+     * Clears the active flag first, then removes the notification posted under the fixed id.
+     */
+    public static void cancelNotification(Context context) {
+        active = false;
+        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        nm.cancel(NOTIFICATION_ID);
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    /**
+     * bigContentView exists only from API 16. Both setters write into the static notification, so
+     * showNotification must build it before calling them.
+     */
+    @TargetApi(value=16)
+    public static void setBigContentView(RemoteViews rv) {
+        notification.bigContentView = rv;
+    }
+
+    public static void setContentView(RemoteViews rv) {
+        notification.contentView = rv;
+    }
+
+    /**
+     * Disabled buttons keep their click intent but are drawn at alpha 125 of 255, about half
+     * opacity. Request code 0 is shared, yet each action gets its own PendingIntent because the
+     * action takes part in intent matching. FLAG_UPDATE_CURRENT refreshes an existing one.
+     */
+    public static void setControlButton(RemoteViews contentView, boolean isEnabled, int buttonResId, String action, Context context) {
+        int alpha = 125;
+        if (isEnabled) {
+            alpha = 255;
+        }
+        contentView.setBoolean(buttonResId, "setEnabled", isEnabled);
+        contentView.setInt(buttonResId, "setAlpha", alpha);
+        Intent intent = new Intent(context, MediaPlayerService3.class).setAction(action);
+        PendingIntent pendingIntentPlayPause = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(buttonResId, pendingIntentPlayPause);
+    }
+
+    /**
+     * Builds a fresh notification on each call and posts it under NOTIFICATION_ID, which replaces
+     * the previous one. A null title or album becomes "".
+     */
+    public static void showNotification(Context context, String title, String album, boolean playing, String artUrl, boolean enableRewind, boolean enableForward, boolean showTicker, boolean enableControls, boolean first) {
+        String tickerTitle;
+        active = true;
+        if (album == null) {
+            album = "";
+        }
+        if (title == null) {
+            title = "";
+        }
+        int currentIcon = playing ? R.drawable.ic_play_music : R.drawable.ic_pause_music;
+        String subtext = album;
+        // The ticker reads "Title - Album", or just the title when the album is empty.
+        tickerTitle = title;
+        if (subtext != null && !subtext.equals("")) {
+            tickerTitle = tickerTitle + " - " + subtext;
+        }
+        String channelId = "channel-01";
+        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        // Channels exist only from API 26. Creating a channel whose id already exists does not
+        // reset it, so this can run on every call.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Channel Name", 2);
+            nm.createNotificationChannel(channel);
+        }
+        j_2.e_2 builder = new j_2.e_2(context, channelId);
+        builder.p(true);
+        builder.e(false);
+        builder.r(R.drawable.ref_music_mediaplayer_notification_icon);
+        builder.i(title);
+        builder.h(album);
+        // The static field must be set here, before setBigContentView and setContentView write
+        // into it.
+        notification = builder.a();
+        if (showTicker) {
+            notification.tickerText = tickerTitle;
+        } else {
+            notification.tickerText = null;
+        }
+        RemoteViews remoteOptions = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
+        RemoteViews remoteOption = new RemoteViews(context.getPackageName(), R.layout.notification_layout_expanded);
+        // The cached bitmap is reused only for the same URL and only while it is not recycled,
+        // since a recycled bitmap cannot be drawn. Otherwise the notification is posted without
+        // art now, and the load's callback shows it again with the image.
+        if (artUrl != null) {
+
+            if (artUrl.equals(lastArtUrl) && artwork != null && !artwork.isRecycled()) {
+                remoteOption.setImageViewBitmap(R.id.notification_image, artwork);
+                remoteOptions.setImageViewBitmap(R.id.notification_image, artwork);
+            } else {
+                new Handler(Looper.getMainLooper()).post(new ArtworkTask(
+                        context, artUrl,
+                        playing, enableRewind, enableForward, showTicker, enableControls));
+            }
+        }
+        SpannableString styledText = new SpannableString(title);
+        // a span needs a positive length
+        if (styledText.length() > 1) {
+            styledText.setSpan(new CustomTypefaceSpan("", Typeface.DEFAULT_BOLD), 0, styledText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        remoteOption.setTextViewText(R.id.notification_track, styledText);
+        remoteOption.setTextViewText(R.id.notification_album, album);
+        remoteOptions.setTextViewText(R.id.notification_track, styledText);
+        remoteOptions.setTextViewText(R.id.notification_album, album);
+        MediaPlayerService3.Companion constants = MediaPlayerService3.Companion;
+        // The expanded layout carries all four controls, and rewind and forward also require
+        // enableControls. The collapsed layout only has close, which is always enabled.
+        setControlButton(remoteOption, enableControls, R.id.notification_play, constants.getActionPlayPause(), context);
+        setControlButton(remoteOption, true, R.id.notification_close, constants.getActionClose(), context);
+        setControlButton(remoteOption, enableControls && enableRewind, R.id.notification_rewind, constants.getActionRewind(), context);
+        setControlButton(remoteOption, enableControls && enableForward, R.id.notification_fastforward, constants.getActionFastForward(), context);
+
+        setControlButton(remoteOptions, true, R.id.notification_close, constants.getActionClose(), context);
+
+        remoteOption.setImageViewResource(R.id.notification_play, currentIcon);
+        remoteOption.setImageViewResource(R.id.notification_rewind, R.drawable.ic_rr);
+        remoteOption.setImageViewResource(R.id.notification_fastforward, R.drawable.ic_ff);
+
+        PlayerNotification.setBigContentView(remoteOption);
+        PlayerNotification.setContentView(remoteOptions);
+        nm.notify(NOTIFICATION_ID, notification);
+
+        // These are saved after posting so that a later artwork callback redraws with this text.
+        lastTitle = title;
+        lastAlbum = album;
+        lastArtUrl = artUrl;
+
+
+    }
+
+}
