@@ -2,28 +2,28 @@ package app.wall
 
 import android.content.Context
 import android.graphics.Typeface
-import app.activity.BaseActionBarActivity
+import uk.co.valroro.activity.BaseActionBarActivity
 import app.base.disposables.DisposableHolder
-import app.base.events.DiscipleEventBus
+import com.example.app.core.shared.kernel.events.EventBus as DiscipleEventBus
 import app.base.feedback.FeedbackView
 import app.base.logging.Logger
 import app.base.posts.PostsResponse
-import app.data.account.AccountNotificationsRepository
-import app.data.account.AccountRepository
+import com.example.app.core.shared.repository.account.AccountNotificationsRepository
+import app.platform.mobile.core.domain.repository.account.AccountRepository
 import app.data.conversations.ConversationsRepository
 import app.data.friendrequests.FriendRequestRepository
 import app.data.friends.FriendAccountRepository
-import app.data.groups.GroupsRepository
-import app.data.hashtags.HashtagsRepository
+import com.example.app.core.shared.repository.groups.GroupsRepository
+import com.example.app.core.shared.repository.hashtags.HashtagsRepository
 import app.data.posts.PostsRepository
-import app.data.posts.cache.PostsV2Cache
-import app.data.subscription.SubscriptionRepository
+import com.example.app.core.shared.repository.posts.cache.PostsV2Cache
+import uk.co.valroro.data.core.repository.subscription.SubscriptionRepository
 import app.feed.author.AuthorWidgetListener
 import app.feed.author.AuthorWidgetVM
 import app.feed.author.CustomFieldsWidgetListener
 import app.feed.author.CustomFieldsWidgetVM
 import app.feed.post.loading.LoadingMorePostItem
-import app.haptic.Haptic
+import com.example.app.domain.v2.haptic.HapticFeedback as Haptic
 import app.toolbar.ScreenTitle
 import app.wall.items.WallItem
 import app.wall.state.LoadingState

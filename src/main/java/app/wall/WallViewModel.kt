@@ -11,13 +11,13 @@ import com.example.app.core.shared.kernel.logging.Logger
 import com.example.app.core.shared.kernel.message.MessageView
 import com.example.app.core.shared.kernel.paging.PagedResult
 import com.example.app.core.shared.repository.account.AccountNotificationsRepository
-import com.example.app.core.shared.repository.account.AccountRepository
+import app.platform.mobile.core.domain.repository.account.AccountRepository
 import com.example.app.core.shared.repository.groups.GroupsRepository
 import com.example.app.core.shared.repository.hashtags.HashtagsRepository
 import com.example.app.core.shared.repository.posts.PostRaw
 import com.example.app.core.shared.repository.posts.PostsRepository
 import com.example.app.core.shared.repository.posts.cache.PostsV2Cache
-import com.example.app.core.shared.repository.subscription.SubscriptionRepository
+import uk.co.valroro.data.core.repository.subscription.SubscriptionRepository
 import com.example.app.domain.PostUpdatedEvent
 import com.example.app.domain.bus.RxBus
 import com.example.app.domain.utils.lifecycle.mutableLiveDataOf
@@ -103,7 +103,7 @@ open class WallViewModel(
     }
 
     private val filterCallback = object : FilterListener {
-        override fun onItemSelected(sortOrder: SortOrder) {
+        override fun onFilterChanged(sortOrder: SortOrder) {
             // RELOADING disables the filter until results arrive.
             setLoadState(LoadState.RELOADING)
             sortType = when (sortOrder) {
@@ -493,7 +493,7 @@ open class WallViewModel(
                     it.onSuccess { fetchPostFor(id, it) }
                     it.onError { }
                 }, {
-                    it.onError { th -> showError(th) }
+                    showError(it)
                 })
         }
     }

@@ -28,7 +28,7 @@ import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.common.LicenseDialog
 import uk.co.valroro.common.MusicServiceManager
 import uk.co.valroro.data.core.logging.remote.Logger
-import uk.co.valroro.data.core.repository.account.AccountRepository
+import app.platform.mobile.core.domain.repository.account.AccountRepository
 import uk.co.valroro.data.core.repository.subscription.IabHelper
 import uk.co.valroro.data.core.repository.subscription.SubscriptionRepository
 import uk.co.valroro.data.core.repository.subscription.SubscriptionTags

@@ -10,6 +10,7 @@ import uk.co.valroro.disciple.core.repository.analytics.model.EventType
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import uk.co.valroro.disciple.core.service.analytics.dto.EventDto
 import uk.co.valroro.disciple.core.service.analytics.dto.SendAnalyticsDataDto
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 /**
@@ -26,10 +27,10 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
      */
     override fun sendAnalyticsEvent(event: EventType, resourceId: String, options: Map<String, String>?) {
         analyticsService.sendAnalyticsEvent(event.value, event.resourceType.value, resourceId, options)
-            .L { Result.ResultFailure(ErrorMapper.map(it)) }
-            .I(j.c.q.a.b())
-            .T(j.c.q.a.b())
-            .P({ Logger.log(LogLevel.INFO, "TAG", "Event sent") })
+            .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
     }
 
     override fun sendEvent(sessionId: String, event: EventDto, versionName: String, platformVersion: String) {
@@ -51,13 +52,13 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             versionName,
             platformVersion,
             "android",
-            l.y.m_2.b(event)
+            listOf(event)
         )
         analyticsService.sendEvent(analyticsUrl, sendAnalyticsDataDto)
-            .L { Result.ResultFailure(ErrorMapper.map(it)) }
-            .I(j.c.q.a.b())
-            .T(j.c.q.a.b())
-            .P({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
     }
 
     /**
@@ -76,12 +77,12 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             versionName,
             platformVersion,
             "android",
-            l.y.m_2.b(event)
+            listOf(event)
         )
         analyticsService.sendEvent(analyticsUrl, sendAnalyticsDataDto)
-            .L { Result.ResultFailure(ErrorMapper.map(it)) }
-            .I(j.c.q.a.b())
-            .T(j.c.q.a.b())
-            .P({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
     }
 }

@@ -1,0 +1,13 @@
+package app.platform.mobile.core.domain.common.logging
+
+import android.util.Log
+
+enum class LogLevel(val priority: Int) {
+    INFO(Log.INFO)
+}
+
+object Logger {
+    fun log(level: LogLevel, tag: String, message: String) {
+        Log.println(level.priority, tag, message)
+    }
+}

@@ -1,0 +1,1 @@
+package uk.co.valroro.application; class AppComponent(val app: DiscipleApplication)

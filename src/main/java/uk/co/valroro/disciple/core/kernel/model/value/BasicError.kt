@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.kernel.model.value
+
+data class BasicError(val errorMessage: String?, val exception: Throwable? = null)

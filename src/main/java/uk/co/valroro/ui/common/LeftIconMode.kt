@@ -1,0 +1,3 @@
+package uk.co.valroro.ui.common
+
+enum class LeftIconMode { NONE }
