@@ -200,7 +200,7 @@ class WallFragmentViewModel(
             postItems.add(1, it)
         }
 
-        if (postItems.isEmpty() && !changeLoadingState) {
+        if (postState.items.isEmpty() && !changeLoadingState) {
             postItems.add(WallItem.Empty())
         }
         // Title shows the friend's name

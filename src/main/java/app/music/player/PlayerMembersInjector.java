@@ -2,12 +2,27 @@ package app.music.player;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2;
 
 /**
  * Each method writes one dependency straight into the presenter's field, with no checks.
  */
-public final class PlayerMembersInjector implements h.a<PreviewCardPresenter> {
+public final class PlayerMembersInjector implements dagger.MembersInjector<PreviewCardPresenter> {
+    private final Provider<Context> contextProvider;
+    private final Provider<PreviewCardRepository2> previewCardRepositoryProvider;
+
+    public PlayerMembersInjector(Provider<Context> contextProvider, Provider<PreviewCardRepository2> previewCardRepositoryProvider) {
+        this.contextProvider = contextProvider;
+        this.previewCardRepositoryProvider = previewCardRepositoryProvider;
+    }
+
+    public void injectMembers(PreviewCardPresenter playerPresenter) {
+        injectContext(playerPresenter, contextProvider.get());
+        injectPreviewCardRepository(playerPresenter, previewCardRepositoryProvider.get());
+    }
+
     public static void injectContext(PreviewCardPresenter playerPresenter, Context context) {
         playerPresenter.context = context;
     }

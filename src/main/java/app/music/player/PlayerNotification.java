@@ -16,7 +16,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.widget.RemoteViews;
 
-import e.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import uk.co.valroro.domain.livechat.CustomTypefaceSpan;
 import uk.co.valroro.domain.music.player.service.MediaPlayerService3;
@@ -94,7 +94,7 @@ public class PlayerNotification {
         contentView.setBoolean(buttonResId, "setEnabled", isEnabled);
         contentView.setInt(buttonResId, "setAlpha", alpha);
         Intent intent = new Intent(context, MediaPlayerService3.class).setAction(action);
-        PendingIntent pendingIntentPlayPause = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentPlayPause = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(buttonResId, pendingIntentPlayPause);
     }
 
@@ -111,7 +111,7 @@ public class PlayerNotification {
         if (title == null) {
             title = "";
         }
-        int currentIcon = playing ? R.drawable.ic_play_music : R.drawable.ic_pause_music;
+        int currentIcon = playing ? R.drawable.ic_pause_music : R.drawable.ic_play_music;
         String subtext = album;
         // The ticker reads "Title - Album", or just the title when the album is empty.
         tickerTitle = title;
@@ -126,15 +126,15 @@ public class PlayerNotification {
             NotificationChannel channel = new NotificationChannel(channelId, "Channel Name", 2);
             nm.createNotificationChannel(channel);
         }
-        j_2.e_2 builder = new j_2.e_2(context, channelId);
-        builder.p(true);
-        builder.e(false);
-        builder.r(R.drawable.ref_music_mediaplayer_notification_icon);
-        builder.i(title);
-        builder.h(album);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.ref_music_mediaplayer_notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(album);
         // The static field must be set here, before setBigContentView and setContentView write
         // into it.
-        notification = builder.a();
+        notification = builder.build();
         if (showTicker) {
             notification.tickerText = tickerTitle;
         } else {
@@ -186,7 +186,6 @@ public class PlayerNotification {
         // These are saved after posting so that a later artwork callback redraws with this text.
         lastTitle = title;
         lastAlbum = album;
-        lastArtUrl = artUrl;
 
 
     }

@@ -2,6 +2,7 @@ package uk.co.valroro
 
 import android.content.Intent
 import android.os.Looper
+import java.io.Serializable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -34,7 +35,7 @@ abstract class AppTest {
     }
 
     /** Starts the app as its launcher does, on the screen the extras name, and lets it settle. */
-    fun launch(screen: String, vararg extras: Pair<String, String>): LauncherActivity {
+    fun launch(screen: String, vararg extras: Pair<String, Serializable>): LauncherActivity {
         val intent = Intent(app, LauncherActivity::class.java).putExtra(LauncherActivity.EXTRA_SCREEN, screen)
         extras.forEach { intent.putExtra(it.first, it.second) }
         return Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get().also { idle() }

@@ -1,7 +1,6 @@
 package uk.co.valroro.disciple.core.service.analytics.dto
 
 data class EventDto(
-    val name: String,
     var id: String? = null,
     val attributes: MutableMap<String, String> = mutableMapOf()
 )

@@ -1,0 +1,5 @@
+package app.common.placeholder
+
+enum class PlaceHolderType {
+    POST
+}

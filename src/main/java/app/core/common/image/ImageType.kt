@@ -1,0 +1,3 @@
+package app.core.common.image
+
+enum class ImageType { PLAIN }

@@ -1,0 +1,3 @@
+package app.wall.state
+
+enum class LoadingState { NOT_LOADING, RELOADING, LOADING_NEXT_PAGE }
