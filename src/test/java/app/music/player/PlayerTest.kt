@@ -44,6 +44,15 @@ class PlayerTest : AppTest() {
     private fun title() = notification().extras.getCharSequence("android.title").toString()
     private fun big() = notification().bigContentView.apply(app, FrameLayout(app))
 
+    /** A tap on the expanded notification's button (a disabled one takes none), delivered to [s]. */
+    private fun tap(s: MediaPlayerService3, id: Int) {
+        val button = big().findViewById<View>(id)!!
+        assertTrue(button.isEnabled)
+        button.performClick()
+        s.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+        idle()
+    }
+
     @Test
     fun startPlaysAndNotifies() {
         val (_, s) = start(*three)
@@ -58,22 +67,22 @@ class PlayerTest : AppTest() {
     @Test
     fun notificationButtonsControlPlayback() {
         val (_, s) = start(*three)
-        fun tap(id: Int) {
-            big().findViewById<View>(id)!!.performClick()
-            s.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
-            idle()
-        }
-        tap(R.id.notification_play)
+        tap(s, R.id.notification_play)
         assertFalse(s.isPlaying)
-        tap(R.id.notification_play)
+        tap(s, R.id.notification_play)
         assertTrue(s.isPlaying)
-        tap(R.id.notification_fastforward)
+        tap(s, R.id.notification_fastforward)
         assertEquals("Two", title())
-        tap(R.id.notification_rewind)
+        tap(s, R.id.notification_rewind)
         assertEquals("One", s.track.title)
-        tap(R.id.notification_close)
+        tap(s, R.id.notification_close)
         assertTrue(nm.allNotifications.isEmpty())
         assertTrue(shadowOf(s).isStoppedBySelf && !s.isPlaying)
+        // Art that loads after Close posts the notification again; its buttons reach a new service.
+        PlayerNotification.showNotification(app, "One", "Alpha", false, null, false, true, false, true, false)
+        val empty = Robolectric.buildService(MediaPlayerService3::class.java).create().get()
+        tap(empty, R.id.notification_play)
+        assertTrue(nm.allNotifications.isEmpty() && shadowOf(empty).isStoppedBySelf)
     }
 
     @Test
@@ -98,7 +107,15 @@ class PlayerTest : AppTest() {
         a.click(R.id.music_repeat)
         assertTrue(s.shuffle && s.loop)
         assertEquals(1f, a.v<View>(R.id.music_shuffle).alpha * a.v<View>(R.id.music_repeat).alpha)
-        assertEquals(View.INVISIBLE, start(Track("/m/9")).first.v<View>(R.id.music_ffwd).visibility)
+        // A one-track list, with shuffle still on, plays to its end and again; play/pause still works.
+        s.onStartCommand(Intent().putExtra("tracks", arrayListOf(Track("/m/1"))), 0, 3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201))
+        assertEquals(View.INVISIBLE, a.v<View>(R.id.music_ffwd).visibility)
+        assertTrue(s.isPlaying)
+        tap(s, R.id.notification_play)
+        assertFalse(s.isPlaying)
+        tap(s, R.id.notification_play)
+        assertTrue(s.isPlaying)
     }
 
     @Test

@@ -47,7 +47,10 @@ class MediaPlayerService3 : Service() {
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        when (intent!!.action) {
+        // A notification button can reach a service with no track list (after Close, or in a new
+        // process): it closes.
+        val action = intent!!.action
+        when (if (action != null && tracks.isEmpty()) actionClose else action) {
             actionPlayPause -> if (isPlaying) pause() else play()
             actionRewind -> previous(false, false)
             actionFastForward -> next(false)
@@ -86,7 +89,7 @@ class MediaPlayerService3 : Service() {
 
     /** [wrap]: after the last track start again from the first, as completion does with repeat on. */
     fun next(wrap: Boolean) = when {
-        shuffle -> load((index + 1 + Random.nextInt(tracks.size - 1)) % tracks.size)
+        shuffle && tracks.size > 1 -> load((index + 1 + Random.nextInt(tracks.size - 1)) % tracks.size)
         hasNext -> load(index + 1)
         wrap -> load(0)
         else -> changed(false)
@@ -117,7 +120,7 @@ class MediaPlayerService3 : Service() {
     /** [started]: a track has just started, so the notification announces it in its ticker. */
     private fun changed(started: Boolean) {
         val t = track
-        PlayerNotification.showNotification(this, t.title, t.album, isPlaying, t.artUrl, hasPrevious, hasNext || shuffle, started, !hideControls, started)
+        PlayerNotification.showNotification(this, t.title, t.album, isPlaying, t.artUrl, hasPrevious, hasNext || shuffle, started, prepared, started)
         onChange?.invoke()
     }
 
