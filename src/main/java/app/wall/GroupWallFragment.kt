@@ -21,6 +21,7 @@ import app.common.list.ItemsAdapter
 import app.common.list.onEndReached
 import app.core.view.VmView
 import app.feed.post.loading.ShimmerPostView
+import app.feed.post.sort.SortOrder
 import app.feed.post.view.PostView
 import com.example.app.domain.v2.wall.adapter.WallItem
 import com.example.app.domain.v2.widget.grouplist.GroupListVM
@@ -72,6 +73,10 @@ class GroupWallFragment : Fragment() {
         vm.filterVm.enabled.observe(viewLifecycleOwner) {
             hottest.isEnabled = it
             latest.isEnabled = it
+        }
+        vm.filterVm.filter.observe(viewLifecycleOwner) {
+            hottest.isSelected = it == SortOrder.HOTTEST
+            latest.isSelected = it == SortOrder.LATEST
         }
         val list = view.findViewById<RecyclerView>(R.id.wall_list)!!
         val adapter = ItemsAdapter(::createRow, ::bindRow, ::releaseRow)

@@ -170,8 +170,13 @@ class GroupWallTest : AppTest() {
     @Test
     fun sortTapsReloadInOrderAndAreIgnoredWhileLoadingOrUnchanged() {
         val vm = open("music")
+        fun state(id: Int) = find<TextView>(id).run { isSelected to currentTextColor }
+        val current = state(R.id.wall_hottest)
+        assertTrue(current.first && current.second != state(R.id.wall_latest).second)
         click(R.id.wall_latest)
         assertFalse(find<View>(R.id.wall_hottest).isEnabled)
+        assertEquals(current, state(R.id.wall_latest))
+        assertFalse(state(R.id.wall_hottest).first)
         click(R.id.wall_hottest)
         idle()
         assertEquals(SortOrder.LATEST to "102", vm.filterVm.filter.value to vm.ids()[0])

@@ -4,8 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.author.AuthorAction
@@ -114,16 +112,10 @@ class UserWallTest : AppTest() {
 
     @Test
     fun loadsTheNextPage() {
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
-            override fun postToMainThread(runnable: Runnable) = runnable.run()
-            override fun isMainThread() = true
-        })
         open("2")
         val shown = mutableListOf<List<WallItem>>()
         vm.items.observeForever { shown.add(it.second) }
         repeat(2) { list.scrollBy(0, 100000); idle() }
-        ArchTaskExecutor.getInstance().setDelegate(null)
         assertEquals(listOf(22, 23, 25), shown.map { it.size })
         assertEquals(true, shown[1].last() is WallItem.Loading)
         assertEquals(23, posts())

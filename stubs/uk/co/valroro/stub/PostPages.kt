@@ -9,6 +9,7 @@ import app.feed.post.data.Post
 import com.example.app.core.shared.kernel.paging.PagedResult
 import com.example.app.core.shared.repository.posts.PostRaw
 import com.example.app.core.shared.repository.posts.PostsRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -86,7 +87,8 @@ class UserPostsStub(private val backend: CommunityBackend) : app.data.posts.Post
 
     override fun loadNextPage() {
         posts.onNext(PostsResponse.Loading(pages.shown()))
-        posts.onNext(PostsResponse.Loaded(pages.next()))
+        // The page comes back on a later turn, as a server's answer would.
+        AndroidSchedulers.mainThread().scheduleDirect { posts.onNext(PostsResponse.Loaded(pages.next())) }
     }
 
     override fun hasMorePages() = pages.hasMore()
