@@ -35,8 +35,6 @@ class UserSettingsFragment2Test : AppTest() {
 
     private val streaming = "prefs_streaming_service_key"
 
-    private fun debuggable() = app.applicationInfo.run { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
-
     private fun on(flag: String) = "\"$flag\": false" to "\"$flag\": true"
 
     /** Opens the screen after loading a copy of the backend data with the edits made. */
@@ -55,9 +53,12 @@ class UserSettingsFragment2Test : AppTest() {
     fun opensAsConfigured() {
         val f = open()
         assertTrue(f.pref("Change password")!!.isVisible && f.pref("Change email")!!.isVisible && f.pref("Subscription")!!.isVisible)
-        assertNull(f.pref(streaming) ?: f.pref("Debug"))
+        assertNull(f.pref(streaming))
+        assertTrue(f.pref("pref_remote_debugging") != null && f.pref("Debug") != null)
         assertEquals("Settings", activity.supportActionBar!!.title)
         assertEquals(Color.BLACK, activity.window.statusBarColor)
+        app.applicationInfo.run { flags = flags and ApplicationInfo.FLAG_DEBUGGABLE.inv() }
+        assertNull(open().run { pref("pref_remote_debugging") ?: pref("Debug") })
     }
 
     @Test
@@ -90,7 +91,6 @@ class UserSettingsFragment2Test : AppTest() {
 
     @Test
     fun debugSwitches() {
-        debuggable()
         val f = open()
         val remote = f.pref("pref_remote_debugging")!!
         remote.performClick()
@@ -142,7 +142,6 @@ class UserSettingsFragment2Test : AppTest() {
 
     @Test
     fun preferenceChangesRefreshSummaries() {
-        debuggable()
         val f = openWith(on("musicStreamingServiceEnabled"))
         val server = f.findPreference<EditTextPreference>("pref_debug_server_2")!!
         server.text = "https://b"
