@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Receives the bitmap for one ArtworkTask and reposts the notification with that task's flags.
+ * Receives the bitmap for one ArtworkTask and reposts the notification with the latest flags.
  */
 public class ArtworkListener implements RequestListener<Bitmap> {
     private final ArtworkTask task;
@@ -24,12 +24,17 @@ public class ArtworkListener implements RequestListener<Bitmap> {
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        // The bitmap and its URL are cached first, so showNotification takes its cached branch and
-        // starts no new load, which stops the callback from looping. Returning false lets Glide
-        // deliver the bitmap to the target as usual.
+        // Art that arrives after a close or a change of track is dropped. The bitmap and its URL are
+        // cached first, so showNotification takes its cached branch and starts no new load, which
+        // stops the callback from looping. Returning false lets Glide deliver the bitmap to the
+        // target as usual.
+        ArtworkTask latest = PlayerNotification.lastRequest;
+        if (!PlayerNotification.isActive() || !this.task.artUrl.equals(latest.artUrl)) {
+            return false;
+        }
         PlayerNotification.setArtwork(resource);
         PlayerNotification.setArtUrl(this.task.artUrl);
-        PlayerNotification.showNotification(this.task.context, PlayerNotification.getLastTitle(), PlayerNotification.getLastAlbum(), this.task.playing, this.task.artUrl, this.task.canSeekBack, this.task.canSeekForward, this.task.showTicker, this.task.controlsEnabled, true);
+        PlayerNotification.showNotification(latest.context, PlayerNotification.getLastTitle(), PlayerNotification.getLastAlbum(), latest.playing, latest.artUrl, latest.canSeekBack, latest.canSeekForward, latest.showTicker, latest.controlsEnabled, true);
         return false;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.core.common.image.loading.ArtworkLoader;
 
 /**
- * Holds a snapshot of the playback flags at request time, so the notification redrawn after the
- * load keeps them. It is posted to the main looper, where run starts the load.
+ * Holds a snapshot of the playback flags and art URL of one showNotification call. It is posted to
+ * the main looper, where run starts the load.
  */
 final class ArtworkTask implements Runnable {
     final Context context;

@@ -24,8 +24,8 @@ import uk.co.valroro.matthancock.R;
 
 /**
  * Builds and posts the single media notification. All state is static, so there is one
- * notification per process. lastTitle, lastAlbum, lastArtUrl and artwork let an artwork load that
- * finishes later redraw it with the latest text.
+ * notification per process. lastTitle, lastAlbum, lastRequest, lastArtUrl and artwork let an artwork
+ * load that finishes later redraw it with the latest text and flags.
  */
 public class PlayerNotification {
 
@@ -36,6 +36,8 @@ public class PlayerNotification {
     public static Notification notification;
     public static boolean active = false;
     public static Bitmap artwork;
+    /** The flags and art URL of the latest showNotification call, for a load that ends later. */
+    static ArtworkTask lastRequest;
 
     public static Bitmap setArtwork(Bitmap bitmap) {
         artwork = bitmap;
@@ -158,8 +160,8 @@ public class PlayerNotification {
         }
         SpannableString styledText = new SpannableString(title);
         // a span needs a positive length
-        if (styledText.length() > 1) {
-            styledText.setSpan(new CustomTypefaceSpan("", Typeface.DEFAULT_BOLD), 0, styledText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (styledText.length() > 0) {
+            styledText.setSpan(new CustomTypefaceSpan("", Typeface.DEFAULT_BOLD), 0, styledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         remoteOption.setTextViewText(R.id.notification_track, styledText);
         remoteOption.setTextViewText(R.id.notification_album, album);
@@ -183,9 +185,10 @@ public class PlayerNotification {
         PlayerNotification.setContentView(remoteOptions);
         nm.notify(NOTIFICATION_ID, notification);
 
-        // These are saved after posting so that a later artwork callback redraws with this text.
+        // These are saved after posting so that a later artwork callback redraws with this state.
         lastTitle = title;
         lastAlbum = album;
+        lastRequest = new ArtworkTask(context, artUrl, playing, enableRewind, enableForward, showTicker, enableControls);
 
 
     }

@@ -85,8 +85,9 @@ public class PlayerViewHolder {
             }
         });
         seekBar = itemView.findViewById(R.id.seekBar1);
-        // While the thumb is dragged, seeking stops updateState from moving it. Only user changes
-        // update seekPosition, and the seek happens once, on release.
+        // While the thumb is dragged, seeking stops updateState from moving it. A touch starts
+        // seekPosition at the thumb's place, user changes move it, and the seek happens once, on
+        // release.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar arg0) {
@@ -96,6 +97,7 @@ public class PlayerViewHolder {
 
             public void onStartTrackingTouch(SeekBar arg0) {
                 PlayerViewHolder.this.seeking = true;
+                PlayerViewHolder.this.seekPosition = arg0.getProgress();
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -181,13 +183,13 @@ public class PlayerViewHolder {
         TextView infoTextView = mInfoView.findViewById(R.id.scrollingText);
         infoTextView.setMovementMethod(new ScrollingMovementMethod());
         // A non-empty infoText replaces the other two. extraInfo and moreInfo are each skipped
-        // when they hold exactly the text "[]".
+        // when they are null or hold exactly the text "[]".
         if (this.infoText == null || this.infoText.isEmpty()) {
             String allText = "";
-            if (!TextUtils.equals(this.extraInfo, "[]")) {
+            if (this.extraInfo != null && !TextUtils.equals(this.extraInfo, "[]")) {
                 allText = allText + this.extraInfo + "\n";
             }
-            if (!TextUtils.equals(this.moreInfo, "[]")) {
+            if (this.moreInfo != null && !TextUtils.equals(this.moreInfo, "[]")) {
                 allText = allText + this.moreInfo;
             }
             infoTextView.setText(allText);

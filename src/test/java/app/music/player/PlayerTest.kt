@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.*
 import android.widget.*
@@ -43,6 +44,10 @@ class PlayerTest : AppTest() {
     private fun notification() = nm.getNotification(PlayerNotification.NOTIFICATION_ID)
     private fun title() = notification().extras.getCharSequence("android.title").toString()
     private fun big() = notification().bigContentView.apply(app, FrameLayout(app))
+    private fun icon() = shadowOf(big().findViewById<ImageView>(R.id.notification_play)!!.drawable).createdFromResId
+    /** One's art, requested while One played from the start, finishing its load only now. */
+    private fun lateArt() = ArtworkListener(ArtworkTask(app, three[0].artUrl, true, false, true, true, true))
+        .onResourceReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null, null, null, true)
 
     /** A tap on the expanded notification's button (a disabled one takes none), delivered to [s]. */
     private fun tap(s: MediaPlayerService3, id: Int) {
@@ -67,18 +72,26 @@ class PlayerTest : AppTest() {
     @Test
     fun notificationButtonsControlPlayback() {
         val (_, s) = start(*three)
+        assertEquals(R.drawable.ic_pause_music, icon())
         tap(s, R.id.notification_play)
         assertFalse(s.isPlaying)
+        lateArt()
+        assertEquals(R.drawable.ic_play_music, icon())
         tap(s, R.id.notification_play)
         assertTrue(s.isPlaying)
         tap(s, R.id.notification_fastforward)
+        lateArt()
         assertEquals("Two", title())
+        assertNull(big().findViewById<ImageView>(R.id.notification_image)!!.drawable)
+        assertTrue(big().findViewById<View>(R.id.notification_rewind)!!.isEnabled)
         tap(s, R.id.notification_rewind)
         assertEquals("One", s.track.title)
         tap(s, R.id.notification_close)
         assertTrue(nm.allNotifications.isEmpty())
         assertTrue(shadowOf(s).isStoppedBySelf && !s.isPlaying)
-        // Art that loads after Close posts the notification again; its buttons reach a new service.
+        // Art that loads after Close is dropped; a notification left from an earlier run reaches a new service.
+        lateArt()
+        assertTrue(nm.allNotifications.isEmpty())
         PlayerNotification.showNotification(app, "One", "Alpha", false, null, false, true, false, true, false)
         val empty = Robolectric.buildService(MediaPlayerService3::class.java).create().get()
         tap(empty, R.id.notification_play)
@@ -97,6 +110,10 @@ class PlayerTest : AppTest() {
         shadowOf(bar).onSeekBarChangeListener.run { onStartTrackingTouch(bar); onProgressChanged(bar, 65_000, true); onStopTrackingTouch(bar) }
         idle()
         assertEquals("01:05", a.text(R.id.track_time_played))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500))
+        shadowOf(bar).onSeekBarChangeListener.run { onStartTrackingTouch(bar); onStopTrackingTouch(bar) }
+        idle()
+        assertEquals("01:10", a.text(R.id.track_time_played))
         a.click(R.id.music_playpause)
         assertFalse(s.isPlaying)
         a.click(R.id.music_ffwd)
