@@ -86,13 +86,17 @@ class WallFragmentViewModel(
     private var friend: Friend? = null
 
     override fun loadHeader() {
-        // A failed lookup is ignored: friend keeps its previous value, and no posts are requested.
+        // A failed lookup is shown and ends the loading state; friend keeps its previous value,
+        // and no posts are requested.
         trash.add(
             friendAccountRepository.getFriendAccount(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
-                    result.process({ }, { friendOut ->
+                    result.process({ error ->
+                        onError(error)
+                        updateLoadingState(LoadingState.NOT_LOADING)
+                    }, { friendOut ->
                         this.friend = friendOut
                         // Posts are requested by the fetched friend's id, 20 at a time. They come
                         // back through the posts() stream subscribed in initialize, not through
@@ -269,7 +273,7 @@ class WallFragmentViewModel(
     }
 
     fun unfriend() {
-        friendRequestRepository.unfriend(userId)
+        trash.add(friendRequestRepository.unfriend(userId)
             .subscribe { result ->
                 result.process({ }, { message ->
                     toastMessages.onNext(
@@ -282,10 +286,10 @@ class WallFragmentViewModel(
                     // posts.
                     loadHeader()
                 })
-            }
+            })
     }
     /**
-     * Kept in trash, unlike the other actions, so it is disposed with the view model.
+     * Kept in trash, like the other actions, so it is disposed with the view model.
      */
     fun blockUser() {
         trash.add(
@@ -301,7 +305,7 @@ class WallFragmentViewModel(
     }
 
     fun followUser() {
-        friendRequestRepository.followUser(userId)
+        trash.add(friendRequestRepository.followUser(userId)
             .subscribe { result ->
                 result.process({
                     toastMessages.onNext(
@@ -325,11 +329,11 @@ class WallFragmentViewModel(
                     }
                     loadHeader()
                 })
-            }
+            })
     }
 
     fun unfollowUser() {
-        friendRequestRepository.unfollowUser(userId)
+        trash.add(friendRequestRepository.unfollowUser(userId)
             .subscribe { result ->
                 result.process({
                     toastMessages.onNext(
@@ -345,25 +349,29 @@ class WallFragmentViewModel(
                     )
                     loadHeader()
                 })
-            }
+            })
     }
 
     fun cancelRequest() {
         // The request APIs take a numeric id, so userId must parse as a Long or toLong() throws
         // NumberFormatException.
-        friendRequestRepository.cancelFriendRequest(userId.toLong())
+        trash.add(friendRequestRepository.cancelFriendRequest(userId.toLong())
             .subscribe { result ->
-                result.process({ }, {
+                result.process({
+                    toastMessages.onNext(
+                        context.getString(R.string.fm_message_request_cancel_error_toast)
+                    )
+                }, {
                     toastMessages.onNext(
                         context.getString(R.string.fm_message_request_cancel_toast)
                     )
                     loadHeader()
                 })
-            }
+            })
     }
 
     fun acceptRequest() {
-        friendRequestRepository.acceptFriendRequest(userId.toLong())
+        trash.add(friendRequestRepository.acceptFriendRequest(userId.toLong())
             .subscribe { result ->
                 result.process({
                     // Accept failure reuses the cancel-error string.
@@ -376,11 +384,11 @@ class WallFragmentViewModel(
                     )
                     loadHeader()
                 })
-            }
+            })
     }
 
     fun ignoreMessageRequest() {
-        friendRequestRepository.ignoreFriendRequest(userId.toLong())
+        trash.add(friendRequestRepository.ignoreFriendRequest(userId.toLong())
             .subscribe { result ->
                 result.process({
                     toastMessages.onNext(
@@ -392,18 +400,18 @@ class WallFragmentViewModel(
                     )
                     loadHeader()
                 })
-            }
+            })
     }
 
     fun openConversation() {
         // A conversation is started with this single user, and the result is emitted for
         // navigation.
-        conversationsRepository.startConversation(listOf(userId.toLong()))
+        trash.add(conversationsRepository.startConversation(listOf(userId.toLong()))
             .subscribe { result ->
                 result.process({ }, {
                     openConversationEvents.onNext(it)
                 })
-            }
+            })
     }
 
     val customFieldsWidgetListener = object : CustomFieldsWidgetListener {
@@ -415,7 +423,7 @@ class WallFragmentViewModel(
     fun sendMessageRequest() {
         // Unlike the other actions, this one sets its own schedulers: the work runs on io and the
         // toast is emitted on the main thread.
-        friendRequestRepository.sendFriendRequest(userId.toLong())
+        trash.add(friendRequestRepository.sendFriendRequest(userId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -425,6 +433,6 @@ class WallFragmentViewModel(
                     )
                     loadHeader()
                 })
-            }
+            })
     }
 }

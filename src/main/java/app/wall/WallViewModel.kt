@@ -302,10 +302,10 @@ open class WallViewModel(
         // Requests are fetched only for private groups where the user is an admin. Errors go to
         // groupError.
         group?.takeIf { it.membershipType == MembershipType.PRIVATE && it.userRole == UserRole.ADMIN }?.let {
-            groupsRepository.getMembershipRequests(groupKey)
+            disposables.add(groupsRepository.getMembershipRequests(groupKey)
                 .subscribe {
                     it.fold({ error -> groupError.postValue(error) }, { response -> membershipRequests.postValue(response) })
-                }
+                })
         }
     }
 
@@ -322,7 +322,7 @@ open class WallViewModel(
                 isOpen = false,
                 userMembership = UserMembership.MEMBER,
                 isOneFeed = false,
-                isHashtag = false
+                isHashtag = true
             ))
         } else {
             fetchGroupFromRepository()
@@ -334,8 +334,8 @@ open class WallViewModel(
             groupsRepository.getGroup(groupKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // A failed fetch leaves the wall in RELOADING instead of showing an error.
-                    it.fold({ setLoadState(LoadState.RELOADING) }, { loaded -> applyGroup(loaded) })
+                    // A failed fetch shows its error and ends the reload.
+                    it.fold({ error -> showBasicError(error); setLoadState(LoadState.NOT_LOADING) }, { loaded -> applyGroup(loaded) })
                 }
         )
     }

@@ -17,11 +17,13 @@ import com.example.app.domain.bus.RxBus
 import com.example.app.domain.v2.interaction.item.ItemInteractorEvent
 import com.example.app.domain.v2.wall.adapter.WallItem
 import com.example.app.domain.v2.wall.state.EmptyStateEvent
+import com.example.app.domain.v2.wall.state.LoadState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import uk.co.valroro.AppTest
 import uk.co.valroro.activity.LauncherActivity
 import uk.co.valroro.data.core.repository.subscription.IabHelper
@@ -63,12 +65,15 @@ class GroupWallTest : AppTest() {
         assertEquals(listOf("202", "203", "201"), vm.ids())
         assertEquals("Book Club", text(R.id.wall_title))
         assertEquals(View.GONE, find<View>(R.id.wall_action).visibility)
+        assertEquals(LoadState.NOT_LOADING, open("gone").loadState.value)
+        assertEquals("No group gone", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun hashtagWallOffersFollowAsTheFollowedListSays() {
         assertEquals(listOf("101", "203"), open("#jazz").ids())
         assertEquals("#jazz" to "Unfollow", text(R.id.wall_title) to text(R.id.wall_action))
+        assertTrue(RecordingAnalyticsService.Event("post_feed_view", "post", "101", mapOf("feed_type" to "hashtag", "group_key" to "#jazz")) in app.analyticsService.events)
         assertEquals(listOf("201"), open("#books").ids())
         assertEquals("Follow", text(R.id.wall_action))
     }

@@ -44,7 +44,7 @@ class PostRowTest : AppTest() {
 
     @Test
     fun processingAndNoCommentRules() {
-        val post = Post(Metadata(id = "1", commentCount = 1), images = listOf("u"), imageIds = listOf("i"), isProcessing = true)
+        val post = Post(Metadata(id = "1"), images = listOf("u"), imageIds = listOf("i"), isProcessing = true)
         val processing = push(post)
         assertEquals(listOf(AUTHOR, PROCESSING, SOCIAL_ACTIONS, NO_COMMENT_ALLOWED), processing.sections().value)
         assertEquals(false, processing.socialActionsModel().enabled.value)

@@ -63,7 +63,7 @@ fun ButtonModel.pushButton(button: Button) {
  */
 fun LinkPreviewModel.pushLinkPreview(links: List<Link>) {
     if (links.isNotEmpty()) {
-        setLinkPreview(LinkPreview(links[0].url, links[0].title, links[0].image, links[0].title))
+        setLinkPreview(LinkPreview(links[0].url, links[0].title, links[0].image, links[0].description))
     }
 }
 
@@ -186,7 +186,7 @@ fun PostModel.pushPost(
     divider().setVisible(!post.isProcessing)
 
     // Added after SOCIAL_ACTIONS, so when present it is always the last section.
-    if (!post.metadata.isLiked && canShowNoComments && post.metadata.commentCount > 0) {
+    if (!post.metadata.isLiked && canShowNoComments && post.metadata.commentCount == 0) {
         sections.add(PostSection.NO_COMMENT_ALLOWED)
     }
     // The list is published only once it is complete, so observers get a single full update.
