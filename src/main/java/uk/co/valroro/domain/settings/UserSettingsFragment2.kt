@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
@@ -21,7 +22,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication
@@ -196,7 +196,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
         presenter.setAppRepository(appRepository)
 
         // Updates are applied only while the fragment is added and visible, and other emissions
-        // are dropped. The subscription is disposed in onPause.
+        // are dropped. The subscription is disposed in onDestroy.
         configurationSubscription = appRepository.watchConfigurationUpdate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,6 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
         // while resumed.
         preferenceScreen.sharedPreferences
             .unregisterOnSharedPreferenceChangeListener(presenter)
-        configurationSubscription?.dispose()
         disposables.clear()
         // Each onResume then adds its subscriptions to a fresh container.
         disposables = CompositeDisposable()
@@ -268,6 +267,11 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
         toolbar?.setLayoutParams(params)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        configurationSubscription?.dispose()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -302,7 +306,8 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
     }
 
     override fun openSubscriptionUrl() {
-        GlobalScope.launch {
+        // Scoped to this fragment, on the main thread, so it does not run once the screen is gone.
+        lifecycleScope.launch {
             // The first current purchase wins. Stored subscriptionDetails are the fallback, and
             // with neither the generic manage_subscription_url opens.
             val purchase = iabHelper?.queryPurchases(true, false)?.firstOrNull()

@@ -2,6 +2,7 @@ package uk.co.valroro.domain.settings
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.widget.EditText
@@ -79,7 +80,8 @@ class UserSettingsFragment2Test : AppTest() {
 
     @Test
     fun subscriptionStaysFree() {
-        val item = open().pref("pref_debug_subscription")!!
+        val f = open()
+        val item = f.pref("pref_debug_subscription")!!
         assertEquals("Free user", item.title)
         item.performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -87,6 +89,13 @@ class UserSettingsFragment2Test : AppTest() {
         val purchase = Robolectric.buildActivity(PurchaseActivityV2::class.java, intent).setup().get()
         assertTrue(purchase.isFinishing && shadowOf(purchase).resultCode == Activity.RESULT_CANCELED)
         assertEquals("Free user", item.title)
+        // Once bought, a tap opens the store's subscriptions page, and only while the screen is there.
+        f.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra(PurchaseActivityV2.resultKey(), true))
+        item.performClick()
+        assertEquals(app.getString(R.string.manage_subscription_url), shadowOf(activity).nextStartedActivity.dataString)
+        activity.supportFragmentManager.beginTransaction().remove(f).commitNow()
+        f.openSubscriptionUrl()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
