@@ -3,7 +3,8 @@ package app.platform.mobile.core.domain.common.logging
 import android.util.Log
 
 enum class LogLevel(val priority: Int) {
-    INFO(Log.INFO)
+    INFO(Log.INFO),
+    ERROR(Log.ERROR)
 }
 
 object Logger {

@@ -30,7 +30,9 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            .subscribe({ result ->
+                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            })
     }
 
     override fun sendEvent(sessionId: String, event: EventDto, versionName: String, platformVersion: String) {
@@ -58,7 +60,9 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            .subscribe({ result ->
+                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            })
     }
 
     /**
@@ -83,6 +87,8 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            .subscribe({ result ->
+                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
+            })
     }
 }
