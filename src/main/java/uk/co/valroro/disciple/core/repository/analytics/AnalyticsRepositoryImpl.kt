@@ -22,6 +22,9 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
                               val accountRepository: AccountRepository) : AnalyticsRepository {
     val TAG = AnalyticsRepositoryImpl::class.java.name
 
+    private fun logOutcome(result: Result<Unit>) =
+        result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
+
     /**
      * A null options map is passed through to the service unchanged.
      */
@@ -30,9 +33,7 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ result ->
-                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
-            })
+            .subscribe({ logOutcome(it) })
     }
 
     override fun sendEvent(sessionId: String, event: EventDto, versionName: String, platformVersion: String) {
@@ -60,9 +61,7 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ result ->
-                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
-            })
+            .subscribe({ logOutcome(it) })
     }
 
     /**
@@ -87,8 +86,6 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
             .onErrorReturn { Result.ResultFailure(ErrorMapper.map(it)) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ result ->
-                result.process({ Logger.log(LogLevel.ERROR, TAG, "Event not sent: ${it.errorMessage}") }, { Logger.log(LogLevel.INFO, TAG, "Event sent") })
-            })
+            .subscribe({ logOutcome(it) })
     }
 }
