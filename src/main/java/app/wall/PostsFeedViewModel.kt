@@ -38,7 +38,7 @@ abstract class PostsFeedViewModel(
     private val context: Context,
     analyticsEventsFacade: AnalyticsEventsFacade,
     postsV2Cache: PostsV2Cache,
-    heptic: Haptic,
+    haptic: Haptic,
     subscriptionRepository: SubscriptionRepository,
     private val appRepository: AppRepository,
     private val postsRepository: PostsRepository,

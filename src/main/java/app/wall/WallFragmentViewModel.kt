@@ -40,7 +40,7 @@ class WallFragmentViewModel(
     private val context: Context,
     analyticsEventsFacade: AnalyticsEventsFacade,
     postsV2Cache: PostsV2Cache,
-    private val heptic: Haptic,
+    private val haptic: Haptic,
     private val subscriptionRepository: SubscriptionRepository,
     private val appRepository: AppRepository,
     private val postsRepository: PostsRepository,
@@ -64,7 +64,7 @@ class WallFragmentViewModel(
     context,
     analyticsEventsFacade,
     postsV2Cache,
-    heptic,
+    haptic,
     subscriptionRepository,
     appRepository,
     postsRepository,
@@ -96,12 +96,12 @@ class WallFragmentViewModel(
                     result.process({ error ->
                         onError(error)
                         updateLoadingState(LoadingState.NOT_LOADING)
-                    }, { friendOut ->
-                        this.friend = friendOut
+                    }, { loaded ->
+                        this.friend = loaded
                         // Posts are requested by the fetched friend's id, 20 at a time. They come
                         // back through the posts() stream subscribed in initialize, not through
                         // this callback.
-                        loadPosts(friendOut.id, 20)
+                        loadPosts(loaded.id, 20)
                         // Rebuilds right away so the header and custom fields bind to the friend
                         // before any posts arrive.
                         this.rebuildItems()
@@ -162,8 +162,8 @@ class WallFragmentViewModel(
         val postState = currentPosts()
         // While the response is Loading, the loading state is left as it is and the Empty item is
         // withheld.
-        val changeLoadingState: Boolean = postState is PostsResponse.Loading
-        if (!changeLoadingState) {
+        val loadingMore = postState is PostsResponse.Loading
+        if (!loadingMore) {
             updateLoadingState(LoadingState.NOT_LOADING)
         }
         val postItems = postState.items.map { data ->
@@ -172,7 +172,7 @@ class WallFragmentViewModel(
 
         // The trailing spinner row appears only while a further page is being loaded, not on a
         // full reload.
-        if (changeLoadingState && loadingState.value == LoadingState.LOADING_NEXT_PAGE) {
+        if (loadingMore && loadingState.value == LoadingState.LOADING_NEXT_PAGE) {
             postItems.add(WallItem.Loading(LoadingMorePostItem()))
         }
 
@@ -204,7 +204,7 @@ class WallFragmentViewModel(
             postItems.add(1, it)
         }
 
-        if (postState.items.isEmpty() && !changeLoadingState) {
+        if (postState.items.isEmpty() && !loadingMore) {
             postItems.add(WallItem.Empty())
         }
         // Title shows the friend's name
@@ -275,7 +275,7 @@ class WallFragmentViewModel(
     fun unfriend() {
         trash.add(friendRequestRepository.unfriend(userId)
             .subscribe { result ->
-                result.process({ }, { message ->
+                result.process({ }, {
                     toastMessages.onNext(
                         context.getString(
                             R.string.fm_message_request_unfriended_toast,
@@ -415,7 +415,7 @@ class WallFragmentViewModel(
     }
 
     val customFieldsWidgetListener = object : CustomFieldsWidgetListener {
-        override fun onFieldValueClicked(customFielddsWidgetVM: CustomFieldsWidgetVM, value: String) {
+        override fun onFieldValueClicked(customFieldsWidgetVM: CustomFieldsWidgetVM, value: String) {
             customFieldClickEvents.onNext(value)
         }
     }

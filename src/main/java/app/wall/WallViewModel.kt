@@ -66,7 +66,7 @@ open class WallViewModel(
     private val context: Context,
     private val analyticsEventsFacade: AnalyticsEventsFacade,
     private val postsV2Cache: PostsV2Cache,
-    private val heptic: HapticFeedback,
+    private val haptic: HapticFeedback,
     private val subscriptionRepository: SubscriptionRepository,
     private val appRepository: AppRepository,
     private val postsRepository: PostsRepository,
@@ -166,7 +166,7 @@ open class WallViewModel(
         context,
         analyticsEventsFacade,
         postsV2Cache,
-        heptic,
+        haptic,
         itemInteractor,
         message,
         this,
@@ -184,7 +184,7 @@ open class WallViewModel(
     /**
      * Hashtag is reported only once a loaded group carries the hashtag flag.
      */
-    fun getFeedType(): FeedType = group?.let { if (it.isHashtag) FeedType.hashtag else FeedType.group} ?: FeedType.group
+    fun getFeedType(): FeedType = if (group?.isHashtag == true) FeedType.hashtag else FeedType.group
 
     fun getWallItems() = wallItemsState.value?.second ?: emptyList()
 
@@ -395,7 +395,7 @@ open class WallViewModel(
                     header.setLeftIconMode(leftIconMode ?: LeftIconMode.NONE)
                     // The membership control is hidden when the group can't be left or is the one
                     // feed.
-                    header.setMembershipVisible(if (!group.canLeave || group.isOneFeed) false else true)
+                    header.setMembershipVisible(group.canLeave && !group.isOneFeed)
                     headerVm.postValue(header)
                 }
             }
@@ -470,16 +470,16 @@ open class WallViewModel(
         }
     }
 
-    private fun handleEvent(any: AppEvent) {
-        when (any) {
-            is AppEvent.GroupMembershipChanged -> if (any.isFor(getGroupIdentifier())) fetchMembershipRequests()
-            is AppEvent.PostCreated -> if (isSearchResult() || isGroupAdmin() || any.isFor(getGroupIdentifier())) {
+    private fun handleEvent(event: AppEvent) {
+        when (event) {
+            is AppEvent.GroupMembershipChanged -> if (event.isFor(getGroupIdentifier())) fetchMembershipRequests()
+            is AppEvent.PostCreated -> if (isSearchResult() || isGroupAdmin() || event.isFor(getGroupIdentifier())) {
                 // scrollToPendingPost scrolls to the top once this post loads as the first item,
                 // then forgets it.
-                pendingPostId = any.postId
+                pendingPostId = event.postId
                 reloadWhenReady()
             }
-            is AppEvent.FeedChanged -> if (isSearchResult() || isGroupAdmin() || any.isFor(getGroupIdentifier())) reloadWhenReady()
+            is AppEvent.FeedChanged -> if (isSearchResult() || isGroupAdmin() || event.isFor(getGroupIdentifier())) reloadWhenReady()
         }
     }
 
@@ -553,7 +553,7 @@ open class WallViewModel(
         // Existing post items are reused unless the list is being reset
         val list: MutableList<WallItem> = source.items.map { postRaw ->
             val item = (if (!resetList) currentItems.filterIsInstance<WallItem.Post>().firstOrNull { it.id == postRaw.id } else null)
-                ?: WallItem.Post(PostVM(context, postRaw.id, postRaw.group.key, heptic, postFeedVm))
+                ?: WallItem.Post(PostVM(context, postRaw.id, postRaw.group.key, haptic, postFeedVm))
             item.vm.bind(context, postRaw, subscriptionRepository.isSubscribed(), typeface, hashTagColor, isGroupAdmin() || getFeedType() == FeedType.hashtag)
             item
         }.toMutableList()
@@ -637,17 +637,16 @@ open class WallViewModel(
         var result = list
         // Otherwise the list passes through unchanged, as the same instance.
         if (inviteMemberFeatureActive && isGroupAdmin()) {
-            val invite_placeholder = WallItem.Invite(InviteWallWidgetVM(listener = inviteWallCallback))
+            val invitePlaceholder = WallItem.Invite(InviteWallWidgetVM(listener = inviteWallCallback))
             // Any earlier invite item is dropped first, so repeated calls leave exactly one.
-            result = list.filter { it !is WallItem.Invite }.toMutableList()
-            result.size.let {
+            result = list.filter { it !is WallItem.Invite }.toMutableList().apply {
                 // Lists of 0 to 5 items get the invite appended at the end. Longer lists get it at
                 // index 6: with 10 items it lands seventh and the old seventh item moves to index
                 // 7.
-                if (it >= 0 && 5 >= it) {
-                    (result as ArrayList<WallItem>).add(invite_placeholder)
+                if (size <= 5) {
+                    add(invitePlaceholder)
                 } else {
-                    (result as ArrayList<WallItem>).add(6, invite_placeholder)
+                    add(6, invitePlaceholder)
                 }
             }
         }

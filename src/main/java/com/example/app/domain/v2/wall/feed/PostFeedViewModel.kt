@@ -20,7 +20,7 @@ class PostFeedViewModel(
     context: Context,
     analyticsEventsFacade: AnalyticsEventsFacade,
     postsV2Cache: PostsV2Cache,
-    heptic: HapticFeedback,
+    haptic: HapticFeedback,
     itemInteractor: ItemInteractor,
     message: MutableLiveData<MessageView.Message>,
     host: DisposableHost,
