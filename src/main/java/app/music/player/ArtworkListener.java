@@ -13,8 +13,8 @@ import com.bumptech.glide.request.target.Target;
 public class ArtworkListener implements RequestListener<Bitmap> {
     private final ArtworkTask task;
 
-    public ArtworkListener(ArtworkTask t) {
-        this.task = t;
+    public ArtworkListener(ArtworkTask task) {
+        this.task = task;
     }
 
     @Override

@@ -18,16 +18,16 @@ public final class PlayerMembersInjector implements dagger.MembersInjector<Previ
         this.previewCardRepositoryProvider = previewCardRepositoryProvider;
     }
 
-    public void injectMembers(PreviewCardPresenter playerPresenter) {
-        injectContext(playerPresenter, contextProvider.get());
-        injectPreviewCardRepository(playerPresenter, previewCardRepositoryProvider.get());
+    public void injectMembers(PreviewCardPresenter presenter) {
+        injectContext(presenter, contextProvider.get());
+        injectPreviewCardRepository(presenter, previewCardRepositoryProvider.get());
     }
 
-    public static void injectContext(PreviewCardPresenter playerPresenter, Context context) {
-        playerPresenter.context = context;
+    public static void injectContext(PreviewCardPresenter presenter, Context context) {
+        presenter.context = context;
     }
 
-    public static void injectPreviewCardRepository(PreviewCardPresenter playerPresenter, PreviewCardRepository2 previewCardRepository) {
-        playerPresenter.previewCardRepository = previewCardRepository;
+    public static void injectPreviewCardRepository(PreviewCardPresenter presenter, PreviewCardRepository2 previewCardRepository) {
+        presenter.previewCardRepository = previewCardRepository;
     }
 }

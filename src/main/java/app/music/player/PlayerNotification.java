@@ -62,7 +62,7 @@ public class PlayerNotification {
      */
     public static void cancelNotification(Context context) {
         active = false;
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(NOTIFICATION_ID);
     }
 
@@ -74,7 +74,7 @@ public class PlayerNotification {
      * bigContentView exists only from API 16. Both setters write into the static notification, so
      * showNotification must build it before calling them.
      */
-    @TargetApi(value=16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setBigContentView(RemoteViews rv) {
         notification.bigContentView = rv;
     }
@@ -89,15 +89,12 @@ public class PlayerNotification {
      * action takes part in intent matching. FLAG_UPDATE_CURRENT refreshes an existing one.
      */
     public static void setControlButton(RemoteViews contentView, boolean isEnabled, int buttonResId, String action, Context context) {
-        int alpha = 125;
-        if (isEnabled) {
-            alpha = 255;
-        }
+        int alpha = isEnabled ? 255 : 125;
         contentView.setBoolean(buttonResId, "setEnabled", isEnabled);
         contentView.setInt(buttonResId, "setAlpha", alpha);
         Intent intent = new Intent(context, MediaPlayerService3.class).setAction(action);
-        PendingIntent pendingIntentPlayPause = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        contentView.setOnClickPendingIntent(buttonResId, pendingIntentPlayPause);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        contentView.setOnClickPendingIntent(buttonResId, pendingIntent);
     }
 
     /**
@@ -105,7 +102,6 @@ public class PlayerNotification {
      * the previous one. A null title or album becomes "".
      */
     public static void showNotification(Context context, String title, String album, boolean playing, String artUrl, boolean enableRewind, boolean enableForward, boolean showTicker, boolean enableControls, boolean first) {
-        String tickerTitle;
         active = true;
         if (album == null) {
             album = "";
@@ -114,18 +110,17 @@ public class PlayerNotification {
             title = "";
         }
         int currentIcon = playing ? R.drawable.ic_pause_music : R.drawable.ic_play_music;
-        String subtext = album;
         // The ticker reads "Title - Album", or just the title when the album is empty.
-        tickerTitle = title;
-        if (subtext != null && !subtext.equals("")) {
-            tickerTitle = tickerTitle + " - " + subtext;
+        String tickerTitle = title;
+        if (!album.equals("")) {
+            tickerTitle = tickerTitle + " - " + album;
         }
         String channelId = "channel-01";
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Creating a channel whose id already exists does not
         // reset it, so this can run on every call.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(channelId, "Channel Name", 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Channel Name", NotificationManager.IMPORTANCE_LOW);
             nm.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
@@ -142,16 +137,16 @@ public class PlayerNotification {
         } else {
             notification.tickerText = null;
         }
-        RemoteViews remoteOptions = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
-        RemoteViews remoteOption = new RemoteViews(context.getPackageName(), R.layout.notification_layout_expanded);
+        RemoteViews collapsedView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
+        RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_expanded);
         // The cached bitmap is reused only for the same URL and only while it is not recycled,
         // since a recycled bitmap cannot be drawn. Otherwise the notification is posted without
         // art now, and the load's callback shows it again with the image.
         if (artUrl != null) {
 
             if (artUrl.equals(lastArtUrl) && artwork != null && !artwork.isRecycled()) {
-                remoteOption.setImageViewBitmap(R.id.notification_image, artwork);
-                remoteOptions.setImageViewBitmap(R.id.notification_image, artwork);
+                expandedView.setImageViewBitmap(R.id.notification_image, artwork);
+                collapsedView.setImageViewBitmap(R.id.notification_image, artwork);
             } else {
                 new Handler(Looper.getMainLooper()).post(new ArtworkTask(
                         context, artUrl,
@@ -163,34 +158,31 @@ public class PlayerNotification {
         if (styledText.length() > 0) {
             styledText.setSpan(new CustomTypefaceSpan("", Typeface.DEFAULT_BOLD), 0, styledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        remoteOption.setTextViewText(R.id.notification_track, styledText);
-        remoteOption.setTextViewText(R.id.notification_album, album);
-        remoteOptions.setTextViewText(R.id.notification_track, styledText);
-        remoteOptions.setTextViewText(R.id.notification_album, album);
-        MediaPlayerService3.Companion constants = MediaPlayerService3.Companion;
+        expandedView.setTextViewText(R.id.notification_track, styledText);
+        expandedView.setTextViewText(R.id.notification_album, album);
+        collapsedView.setTextViewText(R.id.notification_track, styledText);
+        collapsedView.setTextViewText(R.id.notification_album, album);
         // The expanded layout carries all four controls, and rewind and forward also require
         // enableControls. The collapsed layout only has close, which is always enabled.
-        setControlButton(remoteOption, enableControls, R.id.notification_play, constants.getActionPlayPause(), context);
-        setControlButton(remoteOption, true, R.id.notification_close, constants.getActionClose(), context);
-        setControlButton(remoteOption, enableControls && enableRewind, R.id.notification_rewind, constants.getActionRewind(), context);
-        setControlButton(remoteOption, enableControls && enableForward, R.id.notification_fastforward, constants.getActionFastForward(), context);
+        setControlButton(expandedView, enableControls, R.id.notification_play, MediaPlayerService3.actionPlayPause, context);
+        setControlButton(expandedView, true, R.id.notification_close, MediaPlayerService3.actionClose, context);
+        setControlButton(expandedView, enableControls && enableRewind, R.id.notification_rewind, MediaPlayerService3.actionRewind, context);
+        setControlButton(expandedView, enableControls && enableForward, R.id.notification_fastforward, MediaPlayerService3.actionFastForward, context);
 
-        setControlButton(remoteOptions, true, R.id.notification_close, constants.getActionClose(), context);
+        setControlButton(collapsedView, true, R.id.notification_close, MediaPlayerService3.actionClose, context);
 
-        remoteOption.setImageViewResource(R.id.notification_play, currentIcon);
-        remoteOption.setImageViewResource(R.id.notification_rewind, R.drawable.ic_rr);
-        remoteOption.setImageViewResource(R.id.notification_fastforward, R.drawable.ic_ff);
+        expandedView.setImageViewResource(R.id.notification_play, currentIcon);
+        expandedView.setImageViewResource(R.id.notification_rewind, R.drawable.ic_rr);
+        expandedView.setImageViewResource(R.id.notification_fastforward, R.drawable.ic_ff);
 
-        PlayerNotification.setBigContentView(remoteOption);
-        PlayerNotification.setContentView(remoteOptions);
+        PlayerNotification.setBigContentView(expandedView);
+        PlayerNotification.setContentView(collapsedView);
         nm.notify(NOTIFICATION_ID, notification);
 
         // These are saved after posting so that a later artwork callback redraws with this state.
         lastTitle = title;
         lastAlbum = album;
         lastRequest = new ArtworkTask(context, artUrl, playing, enableRewind, enableForward, showTicker, enableControls);
-
-
     }
 
 }

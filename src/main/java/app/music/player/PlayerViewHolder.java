@@ -63,7 +63,6 @@ public class PlayerViewHolder {
      * tap a control or release the seek bar.
      */
     public PlayerViewHolder(final Activity activity, View itemView) {
-        super();
         this.activity = activity;
         albumImageLoader = itemView.findViewById(R.id.music_album_image_loader);
         playPauseButton = itemView.findViewById(R.id.music_playpause);
@@ -81,7 +80,7 @@ public class PlayerViewHolder {
         infoButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                PlayerViewHolder.this.showInfoDialog();
+                showInfoDialog();
             }
         });
         seekBar = itemView.findViewById(R.id.seekBar1);
@@ -90,19 +89,19 @@ public class PlayerViewHolder {
         // release.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onStopTrackingTouch(SeekBar arg0) {
-                PlayerViewHolder.this.seeking = false;
-                PlayerViewHolder.this.playerService.seekTo(PlayerViewHolder.this.seekPosition);
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                seeking = false;
+                playerService.seekTo(seekPosition);
             }
 
-            public void onStartTrackingTouch(SeekBar arg0) {
-                PlayerViewHolder.this.seeking = true;
-                PlayerViewHolder.this.seekPosition = arg0.getProgress();
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                seeking = true;
+                seekPosition = seekBar.getProgress();
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    PlayerViewHolder.this.seekPosition = progress;
+                    seekPosition = progress;
                 }
             }
         });
@@ -113,11 +112,11 @@ public class PlayerViewHolder {
             @Override
             public void onClick(View v) {
                 // Taps are ignored until the service reports a positive duration.
-                if (PlayerViewHolder.this.playerService.getDuration() > 0) {
-                    if (PlayerViewHolder.this.playing) {
-                        PlayerViewHolder.this.playerService.pause();
+                if (playerService.getDuration() > 0) {
+                    if (playing) {
+                        playerService.pause();
                     } else {
-                        PlayerViewHolder.this.playerService.play();
+                        playerService.play();
                     }
                 }
             }
@@ -127,7 +126,7 @@ public class PlayerViewHolder {
 
             @Override
             public void onClick(View v) {
-                PlayerViewHolder.this.playerService.previous(false, false);
+                playerService.previous(false, false);
             }
         });
 
@@ -135,21 +134,21 @@ public class PlayerViewHolder {
 
             @Override
             public void onClick(View v) {
-                PlayerViewHolder.this.playerService.next(false);
+                playerService.next(false);
             }
         });
         shuffleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                PlayerViewHolder.this.playerService.toggleShuffle();
+                playerService.toggleShuffle();
             }
         });
         repeatButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                PlayerViewHolder.this.playerService.toggleRepeat();
+                playerService.toggleRepeat();
             }
         });
     }
@@ -173,14 +172,14 @@ public class PlayerViewHolder {
         if (time == null) {
             return "";
         }
-        Integer minutes = time % 3600 / 60;
+        int minutes = time % 3600 / 60;
         return String.format("%02d:%02d", minutes, time % 60);
     }
 
     public void showInfoDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
-        View mInfoView = this.activity.getLayoutInflater().inflate(R.layout.popup_scrollingtext, null);
-        TextView infoTextView = mInfoView.findViewById(R.id.scrollingText);
+        View infoView = this.activity.getLayoutInflater().inflate(R.layout.popup_scrollingtext, null);
+        TextView infoTextView = infoView.findViewById(R.id.scrollingText);
         infoTextView.setMovementMethod(new ScrollingMovementMethod());
         // A non-empty infoText replaces the other two. extraInfo and moreInfo are each skipped
         // when they are null or hold exactly the text "[]".
@@ -197,7 +196,7 @@ public class PlayerViewHolder {
             infoTextView.setText(this.infoText);
         }
 
-        alert.setView(DialogHelper.Companion.wrapWithTitle(this.activity, R.string.mediaplayer_information, mInfoView));
+        alert.setView(DialogHelper.Companion.wrapWithTitle(this.activity, R.string.mediaplayer_information, infoView));
         alert.setNegativeButton(R.string.close_button, null);
         alert.show();
     }
@@ -260,11 +259,11 @@ public class PlayerViewHolder {
         }
         // For example, a position of 65000 ms shows "01:05", and with a duration of 200000 the
         // remaining time reads "-02:15".
-        timePlayed.setText(formatTimeString("" + (position / 1000)));
+        timePlayed.setText(formatTime(position / 1000));
         if (duration <= position) {
             timeRemain.setText("0:00");
         } else {
-            timeRemain.setText("-" + formatTimeString("" + ((duration - position) / 1000)));
+            timeRemain.setText("-" + formatTime((duration - position) / 1000));
         }
         // The image reloads on every call with a non-empty URL. The spinner is hidden when the
         // load ends, whether it succeeds or fails.
@@ -273,13 +272,13 @@ public class PlayerViewHolder {
             ArtworkLoader.loadImage(artUrl, albumImage, ImageType.PLAIN, null, new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    PlayerViewHolder.getAlbumImageLoader(PlayerViewHolder.this).setVisibility(View.GONE);
+                    albumImageLoader.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    PlayerViewHolder.getAlbumImageLoader(PlayerViewHolder.this).setVisibility(View.GONE);
+                    albumImageLoader.setVisibility(View.GONE);
                     return false;
                 }
             });
@@ -315,12 +314,5 @@ public class PlayerViewHolder {
         } else {
             repeatButton.setAlpha(0.2F);
         }
-    }
-
-    /**
-     * Static accessor used by the anonymous image listener.
-     */
-    public static ProgressBar getAlbumImageLoader(PlayerViewHolder holder) {
-        return holder.albumImageLoader;
     }
 }

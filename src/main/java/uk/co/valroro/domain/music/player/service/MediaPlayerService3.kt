@@ -125,9 +125,9 @@ class MediaPlayerService3 : Service() {
     }
 
     companion object {
-        val actionPlayPause = "music.player.PLAY_PAUSE"
-        val actionClose = "music.player.CLOSE"
-        val actionRewind = "music.player.REWIND"
-        val actionFastForward = "music.player.FAST_FORWARD"
+        const val actionPlayPause = "music.player.PLAY_PAUSE"
+        const val actionClose = "music.player.CLOSE"
+        const val actionRewind = "music.player.REWIND"
+        const val actionFastForward = "music.player.FAST_FORWARD"
     }
 }
