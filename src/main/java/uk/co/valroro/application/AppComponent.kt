@@ -24,6 +24,6 @@ class AppComponent(private val app: DiscipleApplication) {
         fragment.appDataClearer = appDataClearer
         fragment.appRepository = app.appRepository
         fragment.subscriptionRepository = app.subscriptionRepository
-        fragment.messagingService2 = messagingService
+        fragment.messagingService = messagingService
     }
 }

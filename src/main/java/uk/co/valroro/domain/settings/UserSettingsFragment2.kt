@@ -3,6 +3,7 @@ package uk.co.valroro.domain.settings
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -74,7 +75,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
     lateinit var subscriptionRepository: SubscriptionRepository
 
     @Inject
-    lateinit var messagingService2: MessagingService
+    lateinit var messagingService: MessagingService
 
     @Inject
     lateinit var musicServiceManager: MusicServiceManager
@@ -82,7 +83,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
      * Each lookup runs on first access and needs addPreferencesFromResource to have run first. The
      * `!!` means the key has to exist in R.xml.preferences.
      */
-    private val profileSettingsGroup by lazy { findPreference<Preference>(getString(R.string.profile_settings_button_text))!! as PreferenceGroup }
+    private val profileSettingsGroup by lazy { findPreference<PreferenceGroup>(getString(R.string.profile_settings_button_text))!! }
     private val streamingServicePreference by lazy { findPreference<Preference>(getString(R.string.prefs_streaming_service_key))!! }
     private val pnSettingsPreference by lazy { findPreference<Preference>(getString(R.string.pn_settings))!! }
     private val changePasswordPreference by lazy { findPreference<Preference>(getString(R.string.change_password))!! }
@@ -94,12 +95,12 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
      * Reads the same key as subscriptionPreference. The cast requires that key to resolve to a
      * PreferenceCategory.
      */
-    private val subscriptionCategory by lazy { findPreference<Preference>(getString(R.string.subscription))!! as PreferenceCategory }
+    private val subscriptionCategory by lazy { findPreference<PreferenceCategory>(getString(R.string.subscription))!! }
     /**
      * This is the only lookup that tolerates a missing key, so its uses below go through safe
      * calls.
      */
-    private val remoteDebuggingPreference by lazy { findPreference<Preference>(getString(R.string.pref_remote_debugging)) as SwitchPreference? }
+    private val remoteDebuggingPreference by lazy { findPreference<SwitchPreference>(getString(R.string.pref_remote_debugging)) }
     private val debugSubscribedPreference by lazy { findPreference<Preference>(getString(R.string.pref_debug_subscribed))!! }
     private val debugPnServicePreference by lazy { findPreference<Preference>(getString(R.string.pref_debug_gcm))!! }
     private val debugPubnubPreference by lazy { findPreference<Preference>(getString(R.string.pref_debug_pubnub))!! }
@@ -142,9 +143,8 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
             debugSubscriptionPreference.isVisible = false
             debugSubscribedPreference.isVisible = false
         } else {
-            val hideSubsSettings = appRepository.appFeatures().hideSubscriptionSettings()
             // hideSubscriptionSettings is nullable, and null counts as "show".
-            if (true == hideSubsSettings) {
+            if (appRepository.appFeatures().hideSubscriptionSettings() == true) {
                 subscriptionCategory.isVisible = false
                 debugSubscriptionPreference.isVisible = false
                 debugSubscribedPreference.isVisible = false
@@ -190,7 +190,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
         presenter = SettingsPresenterImpl(
             this, localDataStorage, accountRepository,
             subscriptionRepository,
-            iabHelper, musicServiceManager, preferences, gcmManager, messagingService2
+            iabHelper, musicServiceManager, preferences, gcmManager, messagingService
         )
 
         presenter.setAppRepository(appRepository)
@@ -208,9 +208,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
         // Requested after the watcher above is subscribed, so an update from this load can reach
         // it.
         appRepository.loadConfiguration()
-        // 0xFF000000 is a Long literal (4278190080). toInt() gives the ARGB int -16777216, which
-        // is opaque black.
-        StatusBarStyler.apply(this, 0xFF000000.toInt())
+        StatusBarStyler.apply(this, Color.BLACK)
     }
 
     @SuppressLint("RestrictedApi")
@@ -247,33 +245,25 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
 
         // Views the host layout lacks come back null and are skipped.
         activity?.apply {
-            val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_view) as BottomNavigationView?
-            val actionbar = findViewById<View>(R.id.actionbar_layout) as View?
-            val floatingButton = findViewById<View>(R.id.floating_button)
-            floatingButton?.setVisibility(View.GONE)
-            bottomNav?.setVisibility(View.GONE)
-            actionbar?.setVisibility(View.VISIBLE)
+            val bottomNav = findViewById<BottomNavigationView?>(R.id.bottom_nav_view)
+            val actionbar = findViewById<View?>(R.id.actionbar_layout)
+            val floatingButton = findViewById<View?>(R.id.floating_button)
+            floatingButton?.visibility = View.GONE
+            bottomNav?.visibility = View.GONE
+            actionbar?.visibility = View.VISIBLE
         }
-        if (activity is BaseActionBarActivity) {
-            (activity as BaseActionBarActivity).toolbarState().observe(activity as BaseActionBarActivity, ToolbarConfigs.settings())
+        (activity as? BaseActionBarActivity)?.let {
+            it.toolbarState().observe(it, ToolbarConfigs.settings())
         }
-        var toolbar: Toolbar? = null
-        if (activity != null) {
-            toolbar = activity!!.findViewById(R.id.tb) as Toolbar?
-        }
-        val params: AppBarLayout.LayoutParams?
-        params = toolbar?.getLayoutParams() as AppBarLayout.LayoutParams?
-        params?.setScrollFlags(0)// clear all scroll flags
-        toolbar?.setLayoutParams(params)
+        val toolbar = activity?.findViewById<Toolbar?>(R.id.tb)
+        val params = toolbar?.layoutParams as AppBarLayout.LayoutParams?
+        params?.scrollFlags = 0 // clear all scroll flags
+        toolbar?.layoutParams = params
     }
 
     override fun onDestroy() {
         super.onDestroy()
         configurationSubscription?.dispose()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -357,7 +347,7 @@ class UserSettingsFragment2 : PreferenceFragmentCompat(), SettingsView {
      * Shows the same title as showPremiumUser but disables the item, so no click handler applies.
      */
     fun showPremiumState() {
-        debugSubscriptionPreference.setTitle(getString(R.string.premium_user))
+        debugSubscriptionPreference.title = getString(R.string.premium_user)
         debugSubscriptionPreference.isEnabled = false
     }
 

@@ -118,7 +118,7 @@ class UserSettingsFragment2Test : AppTest() {
         val f = open()
         f.pref("Log out")!!.performClick()
         assertNull(app.backend.currentAccount())
-        assertFalse(f.gcmManager.registered || f.messagingService2.registered)
+        assertFalse(f.gcmManager.registered || f.messagingService.registered)
         assertEquals(MediaPlayerService3::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).all.isEmpty())
     }
