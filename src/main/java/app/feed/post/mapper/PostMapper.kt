@@ -32,13 +32,13 @@ import uk.co.valroro.domain.v2.components.paragraph.ParagraphWidgetVM
 fun AuthorModel.pushAuthor(
     author: Author,
     metadata: Metadata,
-    placeHolderId: PlaceHolderType,
+    placeHolder: PlaceHolderType,
     showDate: Boolean
 ) {
     setAuthor(
         author.id,
         author.name,
-        placeHolderId,
+        placeHolder,
         author.avatar,
         metadata.time,
         author.verified,
@@ -120,7 +120,6 @@ fun PollModel.pushPoll(poll: PollData?) {
 }
 
 fun SocialActionsModel.pushSocialActions(metadata: Metadata) {
-    val innerState = state()
     val builder = SocialActions.builder()
     // The count row shows when the post is liked or has at least one comment.
     builder.setCountVisible(metadata.isLiked || metadata.commentCount > 0)
@@ -130,7 +129,7 @@ fun SocialActionsModel.pushSocialActions(metadata: Metadata) {
     builder.setCommentsEnabled(metadata.commentsEnabled)
     builder.setBookmarked(metadata.isBookmarked)
     builder.setFollowed(metadata.isFollowed)
-    innerState.value = builder.build()
+    state().value = builder.build()
 }
 
 /**

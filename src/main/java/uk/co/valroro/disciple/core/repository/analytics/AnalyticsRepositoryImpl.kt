@@ -39,8 +39,7 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
     override fun sendEvent(sessionId: String, event: EventDto, versionName: String, platformVersion: String) {
         // Each call gives the event a fresh id, overwriting any id the caller set. Resending the
         // same EventDto therefore sends a different id.
-        val eventId = UUID.randomUUID().toString()
-        event.id = eventId
+        event.id = UUID.randomUUID().toString()
         val analyticsId = appRepository.analyticsId()
         val analyticsUrl = appRepository.analyticsUrl()
         // With no current account the event is still sent, with an empty account id.
@@ -68,8 +67,7 @@ class AnalyticsRepositoryImpl(val analyticsService: AnalyticsService,
      * Same payload as sendEvent, except no "session" attribute is added to the event.
      */
     override fun sendEventWithoutId(event: EventDto, versionName: String, platformVersion: String) {
-        val eventId = UUID.randomUUID().toString()
-        event.id = eventId
+        event.id = UUID.randomUUID().toString()
         val analyticsId = appRepository.analyticsId()
         val analyticsUrl = appRepository.analyticsUrl()
         val accountId = accountRepository.currentAccount()?.id ?: ""
